@@ -103,9 +103,9 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_new, container, false);
-        recycle_home_utama = (RecyclerView) view.findViewById(R.id_2.recycle_home_utama);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id_2.nestedScrollView);
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id_2.swipe_container);
+        recycle_home_utama = (RecyclerView) view.findViewById(R.id.recycle_home_utama);
+        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollView);
+        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         swipe_container.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -119,8 +119,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
         });
 
         // The search box belongs to the host activity's layout, not this fragment's, so the host
-        // must provide R.id_2.cari.
-        cari = getActivity().findViewById(R.id_2.cari);
+        // must provide R.id.cari.
+        cari = getActivity().findViewById(R.id.cari);
         cari.setVisibility(View.VISIBLE);
         cari.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -548,7 +548,7 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
             SlideViewHolder(View itemView) {
                 super(itemView);
-                sliderLayout = itemView.findViewById(R.id_2.home_slider);
+                sliderLayout = itemView.findViewById(R.id.home_slider);
             }
         }
 
@@ -559,9 +559,9 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
             ListUmum(View itemView) {
                 super(itemView);
-                txt_umum = itemView.findViewById(R.id_2.txt_umum);
-                rv_umum = itemView.findViewById(R.id_2.rv_umum);
-                linier_umum = itemView.findViewById(R.id_2.linier_umum);
+                txt_umum = itemView.findViewById(R.id.txt_umum);
+                rv_umum = itemView.findViewById(R.id.rv_umum);
+                linier_umum = itemView.findViewById(R.id.linier_umum);
             }
         }
 
@@ -570,7 +570,7 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
             ListFlash(View itemView) {
                 super(itemView);
-                txt_flash = itemView.findViewById(R.id_2.txt_flash);
+                txt_flash = itemView.findViewById(R.id.txt_flash);
             }
         }
 
@@ -585,25 +585,25 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
             ListDigitalRec(View itemView) {
                 super(itemView);
-                card_margindigital = itemView.findViewById(R.id_2.card_margindigital);
-                txt_digital_judul = itemView.findViewById(R.id_2.txt_digital_judul);
-                txt_digital_caption = itemView.findViewById(R.id_2.txt_digital_caption);
-                txt_digital_edit = itemView.findViewById(R.id_2.txt_digital_edit);
+                card_margindigital = itemView.findViewById(R.id.card_margindigital);
+                txt_digital_judul = itemView.findViewById(R.id.txt_digital_judul);
+                txt_digital_caption = itemView.findViewById(R.id.txt_digital_caption);
+                txt_digital_edit = itemView.findViewById(R.id.txt_digital_edit);
 
-                txt_digital_procard1 = itemView.findViewById(R.id_2.txt_digital_procard1);
-                txt_digital_procard2 = itemView.findViewById(R.id_2.txt_digital_procard2);
-                txt_digital_procard3 = itemView.findViewById(R.id_2.txt_digital_procard3);
-                txt_digital_procard4 = itemView.findViewById(R.id_2.txt_digital_procard4);
+                txt_digital_procard1 = itemView.findViewById(R.id.txt_digital_procard1);
+                txt_digital_procard2 = itemView.findViewById(R.id.txt_digital_procard2);
+                txt_digital_procard3 = itemView.findViewById(R.id.txt_digital_procard3);
+                txt_digital_procard4 = itemView.findViewById(R.id.txt_digital_procard4);
 
-                txt_digital_projudul1 = itemView.findViewById(R.id_2.txt_digital_projudul1);
-                txt_digital_projudul2 = itemView.findViewById(R.id_2.txt_digital_projudul2);
-                txt_digital_projudul3 = itemView.findViewById(R.id_2.txt_digital_projudul3);
-                txt_digital_projudul4 = itemView.findViewById(R.id_2.txt_digital_projudul4);
+                txt_digital_projudul1 = itemView.findViewById(R.id.txt_digital_projudul1);
+                txt_digital_projudul2 = itemView.findViewById(R.id.txt_digital_projudul2);
+                txt_digital_projudul3 = itemView.findViewById(R.id.txt_digital_projudul3);
+                txt_digital_projudul4 = itemView.findViewById(R.id.txt_digital_projudul4);
 
-                txt_digital_proharga1 = itemView.findViewById(R.id_2.txt_digital_proharga1);
-                txt_digital_proharga2 = itemView.findViewById(R.id_2.txt_digital_proharga2);
-                txt_digital_proharga3 = itemView.findViewById(R.id_2.txt_digital_proharga3);
-                txt_digital_proharga4 = itemView.findViewById(R.id_2.txt_digital_proharga4);
+                txt_digital_proharga1 = itemView.findViewById(R.id.txt_digital_proharga1);
+                txt_digital_proharga2 = itemView.findViewById(R.id.txt_digital_proharga2);
+                txt_digital_proharga3 = itemView.findViewById(R.id.txt_digital_proharga3);
+                txt_digital_proharga4 = itemView.findViewById(R.id.txt_digital_proharga4);
             }
         }
 
@@ -618,7 +618,7 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
             HtmlHolder(View v) {
                 super(v);
-                webView = v.findViewById(R.id_2.web_html);
+                webView = v.findViewById(R.id.web_html);
             }
         }
 
@@ -757,7 +757,6 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
                 webSettings.setAllowFileAccessFromFileURLs(false);
                 webSettings.setDatabaseEnabled(true);
-                webSettings.setAppCacheEnabled(true);
                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                 ((HtmlHolder) holder).webView.setWebViewClient(myWebClient);
                 ((HtmlHolder) holder).webView.loadDataWithBaseURL(null, GueUtils.getHtmlReplacer(rvData.get(position).getHtml(), getActivity()), "text/html", "UTF-8", null);

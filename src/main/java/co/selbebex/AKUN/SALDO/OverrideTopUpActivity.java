@@ -66,7 +66,6 @@ public class OverrideTopUpActivity extends AppCompatActivity implements AsyncTas
         mWebSettings.setAllowFileAccess(false);
         mWebSettings.setAllowFileAccessFromFileURLs(false);
         mWebSettings.setAllowUniversalAccessFromFileURLs(false);
-        mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setDatabaseEnabled(true);
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new OverridWebview(this,progressKostum,webview));
