@@ -21,12 +21,14 @@ import java.util.ArrayList;
  */
 public class TampilanV2 {
     private Dashboard dashboard;
-    private AppBarLayout header;
+    private AppBarLayout appbar;
+    private View header;
     private SliderLayout slider;
     private View card_saldo;
 
     public TampilanV2(Dashboard dashboard) {
         this.dashboard = dashboard;
+        appbar = dashboard.findViewById(R.id.appbar_v2);
         header = dashboard.findViewById(R.id.header_v2);
         slider = dashboard.findViewById(R.id.slider_dashboard);
         card_saldo = dashboard.findViewById(R.id.card_saldo);
@@ -38,7 +40,7 @@ public class TampilanV2 {
     public void setOpen(boolean home, boolean onTop) {
         header.setVisibility(home ? View.VISIBLE : View.GONE);
         if (home) {
-            header.setExpanded(onTop, false);
+            appbar.setExpanded(onTop, false);
         }
     }
 
