@@ -150,6 +150,7 @@ public class HomeFragmentNewTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(h.swipe_container)).onRefresh();
         Tunggu.sampai(() -> h.adapter != lama && baris(7) != null);
         assertEquals(8, isi(7).getItemCount());
+        assertEquals("Kaos Polos Katun Hitam", ((ListUnggulan) h.adapter.adaptercek.getRvData().get(0)).getNama_barang());
         halaman(16);
     }
 
