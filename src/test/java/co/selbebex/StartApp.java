@@ -42,8 +42,12 @@ public class StartApp {
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                    .asSubclass(Activity.class), launch).setup().get();
+            Activity activity;
+            // The stand-in answers only once the screen is laid out, as a phone's network would.
+            synchronized (server) {
+                activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                        .asSubclass(Activity.class), launch).setup().get();
+            }
             long selesai = System.currentTimeMillis() + 5000;
             while (System.currentTimeMillis() < selesai) {
                 shadowOf(Looper.getMainLooper()).idle();
