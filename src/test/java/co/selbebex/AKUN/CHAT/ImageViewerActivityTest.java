@@ -1,0 +1,90 @@
+package co.selbebex.AKUN.CHAT;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+
+import co.selbebex.R;
+import co.selbebex.Tunggu;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewerActivityTest {
+    private static final String[] IZIN = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ImageViewerActivity buka(String gambar, boolean download) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
+                .putExtra("url", "http://127.0.0.1:8089/gambar/" + gambar).putExtra("download", download);
+        return Robolectric.buildActivity(ImageViewerActivity.class, i).setup().get();
+    }
+
+    // Picasso hands its results over after a delay on the paused clock.
+    private static void tunggu(final Callable<Boolean> c) throws Exception {
+        Tunggu.sampai(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            return c.call();
+        });
+    }
+
+    @Test
+    public void showsThePictureAndSavesItFromTheMenu() throws Exception {
+        final ImageViewerActivity a = buka("produk_merah.png", false);
+        assertEquals("Membuka Gambar...", a.getSupportActionBar().getTitle());
+        tunggu(() -> "".equals(a.getSupportActionBar().getTitle()));
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        shadowOf(a).clickMenuItem(R.id.save_gambar);
+        ShadowActivity.PermissionsRequest izin = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(IZIN, izin.requestedPermissions);
+        a.onRequestPermissionsResult(izin.requestCode, IZIN, new int[]{0, 0});
+        final File dir = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        tunggu(() -> dir.listFiles().length == 1);
+        File f = dir.listFiles()[0];
+        assertTrue(f.getName().matches("\\d+\\.jpg") && f.length() > 0);
+        assertEquals("Gambar disimpan: " + f.getName(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadAsksAtOnceRefusalWarnsBrokenPictureCloses() throws Exception {
+        ImageViewerActivity a = buka("produk_biru.png", true);
+        assertArrayEquals(IZIN, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        a.onRequestPermissionsResult(1, IZIN, new int[]{0, -1});
+        assertEquals("Izin aplikasi diperlukan", ShadowToast.getTextOfLatestToast());
+
+        final ImageViewerActivity b = buka("tidak_ada.png", false);
+        tunggu(() -> b.isFinishing());
+        assertEquals("Gambar tidak dapat dibuka", ShadowToast.getTextOfLatestToast());
+        b.onRequestPermissionsResult(1, IZIN, new int[]{0, 0});
+        tunggu(() -> "Gambar gagal disimpan".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, b.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
+    }
+}
