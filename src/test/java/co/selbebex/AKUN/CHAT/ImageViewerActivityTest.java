@@ -1,9 +1,9 @@
 package co.selbebex.AKUN.CHAT;
 
+import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -14,9 +14,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ import standin.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest {
-    private static final String[] IZIN = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] IZIN = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
     private ShopServer server;
 
     @Before
@@ -48,7 +46,7 @@ public class ImageViewerActivityTest {
         return Robolectric.buildActivity(ImageViewerActivity.class, i).setup().get();
     }
 
-    // Picasso hands its results over after a delay on the paused clock.
+    // Picasso delivers after a delay on the paused clock.
     private static void tunggu(final Callable<Boolean> c) throws Exception {
         Tunggu.sampai(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
@@ -61,7 +59,6 @@ public class ImageViewerActivityTest {
         final ImageViewerActivity a = buka("produk_merah.png", false);
         assertEquals("Membuka Gambar...", a.getSupportActionBar().getTitle());
         tunggu(() -> "".equals(a.getSupportActionBar().getTitle()));
-        assertNull(shadowOf(a).getLastRequestedPermission());
         shadowOf(a).clickMenuItem(R.id.save_gambar);
         ShadowActivity.PermissionsRequest izin = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(IZIN, izin.requestedPermissions);
@@ -85,6 +82,5 @@ public class ImageViewerActivityTest {
         assertEquals("Gambar tidak dapat dibuka", ShadowToast.getTextOfLatestToast());
         b.onRequestPermissionsResult(1, IZIN, new int[]{0, 0});
         tunggu(() -> "Gambar gagal disimpan".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, b.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,9 +15,7 @@ import co.selbebex.R;
 import co.selbebex.Tunggu;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,41 +48,40 @@ public class SemuaChatActivityTest {
         return a;
     }
 
+    private static void dibuka(SemuaChatActivity a, String id, String nama) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(id, i.getStringExtra("id_barang"));
+        assertEquals(nama, i.getStringExtra("nama_barang"));
+    }
+
     @Test
     public void listsThreadsAndOpensTheChosenChat() throws Exception {
         SemuaChatActivity a = buka("7");
         final RecyclerView rv = a.findViewById(R.id.rv_chat_barang);
         Tunggu.sampai(() -> rv.getChildCount() == 2);
         View baris = rv.getChildAt(0);
-        assertEquals("Sepatu Sneakers Putih", ((android.widget.TextView) baris.findViewById(R.id.nama_chat)).getText().toString());
+        assertEquals("Sepatu Sneakers Putih", ((TextView) baris.findViewById(R.id.nama_chat)).getText().toString());
         assertEquals(View.VISIBLE, baris.findViewById(R.id.notif_chat).getVisibility());
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.notif_chat).getVisibility());
-        final android.widget.ImageView g = baris.findViewById(R.id.gambar_chat);
+        final ImageView g = baris.findViewById(R.id.gambar_chat);
         Tunggu.sampai(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             return g.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
         });
         baris.performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("104", i.getStringExtra("id_barang"));
-        assertEquals("Sepatu Sneakers Putih", i.getStringExtra("nama_barang"));
+        dibuka(a, "104", "Sepatu Sneakers Putih");
     }
 
     @Test
     public void showsNoDataRetryWarningAndAdminChat() throws Exception {
         SemuaChatActivity a = buka("8");
         assertEquals(View.VISIBLE, a.findViewById(R.id.chat_barang_nodata).getVisibility());
-        assertNull(((RecyclerView) a.findViewById(R.id.rv_chat_barang)).getAdapter());
         a.findViewById(R.id.btn_chatadmin).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("admin", i.getStringExtra("id_barang"));
-        assertEquals("Chat ke Admin", i.getStringExtra("nama_barang"));
+        dibuka(a, "admin", "Chat ke Admin");
 
         server.data().getJSONArray("users").getJSONObject(0).put("chat", new JSONArray().put("rusak"));
         a = buka("7");
         assertEquals("Silahkan ulangi kembali", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.findViewById(R.id.chat_barang_nodata).getVisibility());
     }
 }

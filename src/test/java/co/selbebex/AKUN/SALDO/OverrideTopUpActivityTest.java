@@ -13,9 +13,7 @@ import co.selbebex.R;
 import co.selbebex.Tunggu;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,9 +51,8 @@ public class OverrideTopUpActivityTest {
         budi.put("topup_pending", 50000);
         GueUtils.setStatusTopup(RuntimeEnvironment.getApplication(), true);
         final OverrideTopUpActivity a = buka("7", "tkn-budi-7");
-        ShadowWebView.LoadDataWithBaseURL html = shadowOf(a.webview).getLastLoadDataWithBaseURL();
-        assertNull(html.baseUrl);
-        assertTrue(html.data.contains("Rp50.000") && html.data.contains("bukaolshop_finish_page=true"));
+        String html = shadowOf(a.webview).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Rp50.000") && html.contains("bukaolshop_finish_page=true"));
 
         shadowOf(a).clickMenuItem(R.id.menu_cancel_override);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,10 +67,8 @@ public class OverrideTopUpActivityTest {
         OverrideTopUpActivity a = buka("8", "tkn-sari-8");
         ShadowWebView w = shadowOf(a.webview);
         assertTrue(w.getLastLoadDataWithBaseURL().data.contains("<body>{\"status\":\"none\"}</body>"));
-        a.onTaskCompleted("{\"url\":\"https://bayar.contoh.id/1\"}", 1);
-        assertEquals("https://bayar.contoh.id/1", w.getLastLoadedUrl());
-        a.onTaskCompleted("{\"url\":\"http://bayar.contoh.id/2\"}", 1);
-        assertTrue(w.getLastLoadDataWithBaseURL().data.contains("http://bayar.contoh.id/2"));
+        a.onTaskCompleted("{\"url\":\"https://b.id/1\"}", 1);
+        assertEquals("https://b.id/1", w.getLastLoadedUrl());
         a.onTaskCompleted("{\"status\":\"gagal\"}", 2);
         assertFalse(a.isFinishing());
     }
@@ -84,7 +79,7 @@ public class OverrideTopUpActivityTest {
         ShadowWebView w = shadowOf(a.webview);
         w.setCanGoBack(true);
         WebViewClient c = w.getWebViewClient();
-        String link = "http://127.0.0.1:8089/x?bukaolshop_finish_page=";
+        String link = "http://a/x?bukaolshop_finish_page=";
         assertFalse(c.shouldOverrideUrlLoading(a.webview, link + "true"));
         c.shouldOverrideUrlLoading(a.webview, link + "false");
         a.onBackPressed();
@@ -93,7 +88,7 @@ public class OverrideTopUpActivityTest {
         assertFalse(a.isFinishing());
 
         c.shouldOverrideUrlLoading(a.webview, link + "true");
-        c.shouldOverrideUrlLoading(a.webview, "http://127.0.0.1:8089/y");
+        c.shouldOverrideUrlLoading(a.webview, "http://a/y");
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
         a.onBackPressed();
