@@ -34,7 +34,9 @@ public class DashboardStartTest {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         Menu menu = ((BottomNavigationView) dashboard.findViewById(R.id.bottom_navigation)).getMenu();
         assertEquals(4, menu.size());
-        assertEquals("Home", menu.getItem(0).getTitle().toString());
-        assertEquals("Akun", menu.getItem(3).getTitle().toString());
+        assertEquals(R.id.home_menu, menu.getItem(0).getItemId());
+        assertEquals(R.id.menu_kategori, menu.getItem(1).getItemId());
+        assertEquals(R.id.menu_transaksi, menu.getItem(2).getItemId());
+        assertEquals(R.id.akun_menu, menu.getItem(3).getItemId());
     }
 }
