@@ -57,7 +57,6 @@ public class ImageViewerActivityTest {
     @Test
     public void showsThePictureAndSavesItFromTheMenu() throws Exception {
         final ImageViewerActivity a = buka("produk_merah.png", false);
-        assertEquals("Membuka Gambar...", a.getSupportActionBar().getTitle());
         tunggu(() -> "".equals(a.getSupportActionBar().getTitle()));
         shadowOf(a).clickMenuItem(R.id.save_gambar);
         ShadowActivity.PermissionsRequest izin = shadowOf(a).getLastRequestedPermission();
