@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -448,9 +449,9 @@ public class GueUtils {
                 .setPositiveButton("Beli", null)
                 .setNegativeButton("Batal", null)
                 .show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (TextUtils.isEmpty(nomor.getText().toString()) || pilihan.getCheckedRadioButtonId() == -1) {
                     Toasty.warning(activity, "Isi nomor terlebih dahulu", Toast.LENGTH_LONG).show();
                     return;
