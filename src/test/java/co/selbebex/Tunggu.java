@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Test helper: runs the main looper until a condition holds, for replies that come from other
@@ -26,5 +29,15 @@ public final class Tunggu {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The same, moving the clock on too: Picasso hands its results on after a delay.
+     */
+    public static void gambar(final Callable<Boolean> kondisi) throws Exception {
+        sampai(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            return kondisi.call();
+        });
     }
 }

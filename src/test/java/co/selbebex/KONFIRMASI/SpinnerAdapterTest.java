@@ -12,7 +12,6 @@ import android.widget.TextView;
 import co.selbebex.R;
 import co.selbebex.Tunggu;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.ShopServer;
 
@@ -44,10 +42,7 @@ public class SpinnerAdapterTest {
             Tunggu.sampai(() -> s.getSelectedView() != null);
             assertEquals("BCA", ((TextView) s.getSelectedView().findViewById(R.id.sapi)).getText().toString());
             final ImageView g = s.getSelectedView().findViewById(R.id.gambar_rek);
-            Tunggu.sampai(() -> {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-                return g.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-            });
+            Tunggu.gambar(() -> g.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         } finally {
             server.stop();
         }

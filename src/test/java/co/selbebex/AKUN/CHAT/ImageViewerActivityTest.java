@@ -11,8 +11,6 @@ import co.selbebex.R;
 import co.selbebex.Tunggu;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ShopServer;
@@ -46,24 +43,16 @@ public class ImageViewerActivityTest {
         return Robolectric.buildActivity(ImageViewerActivity.class, i).setup().get();
     }
 
-    // Picasso delivers after a delay on the paused clock.
-    private static void tunggu(final Callable<Boolean> c) throws Exception {
-        Tunggu.sampai(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            return c.call();
-        });
-    }
-
     @Test
     public void showsThePictureAndSavesItFromTheMenu() throws Exception {
         final ImageViewerActivity a = buka("produk_merah.png", false);
-        tunggu(() -> "".equals(a.getSupportActionBar().getTitle()));
+        Tunggu.gambar(() -> "".equals(a.getSupportActionBar().getTitle()));
         shadowOf(a).clickMenuItem(R.id.save_gambar);
         ShadowActivity.PermissionsRequest izin = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(IZIN, izin.requestedPermissions);
         a.onRequestPermissionsResult(izin.requestCode, IZIN, new int[]{0, 0});
         final File dir = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        tunggu(() -> dir.listFiles().length == 1);
+        Tunggu.gambar(() -> dir.listFiles().length == 1);
         File f = dir.listFiles()[0];
         assertTrue(f.getName().matches("\\d+\\.jpg") && f.length() > 0);
         assertEquals("Gambar disimpan: " + f.getName(), ShadowToast.getTextOfLatestToast());
@@ -77,9 +66,9 @@ public class ImageViewerActivityTest {
         assertEquals("Izin aplikasi diperlukan", ShadowToast.getTextOfLatestToast());
 
         final ImageViewerActivity b = buka("tidak_ada.png", false);
-        tunggu(() -> b.isFinishing());
+        Tunggu.gambar(() -> b.isFinishing());
         assertEquals("Gambar tidak dapat dibuka", ShadowToast.getTextOfLatestToast());
         b.onRequestPermissionsResult(1, IZIN, new int[]{0, 0});
-        tunggu(() -> "Gambar gagal disimpan".equals(ShadowToast.getTextOfLatestToast()));
+        Tunggu.gambar(() -> "Gambar gagal disimpan".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

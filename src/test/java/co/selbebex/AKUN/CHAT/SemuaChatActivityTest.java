@@ -20,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import standin.ShopServer;
 
@@ -65,10 +63,7 @@ public class SemuaChatActivityTest {
         assertEquals(View.VISIBLE, baris.findViewById(R.id.notif_chat).getVisibility());
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.notif_chat).getVisibility());
         final ImageView g = baris.findViewById(R.id.gambar_chat);
-        Tunggu.sampai(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            return g.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-        });
+        Tunggu.gambar(() -> g.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         baris.performClick();
         dibuka(a, "104", "Sepatu Sneakers Putih");
     }
