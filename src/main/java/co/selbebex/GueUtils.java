@@ -216,8 +216,16 @@ public class GueUtils {
         putInt(context, "status_verified", value);
     }
 
+    public static String getTotalSaldo(Context context) {
+        return pref(context).getString("total_saldo", "0");
+    }
+
     public static void setTotalSaldo(Context context, String value) {
         putString(context, "total_saldo", value);
+    }
+
+    public static String getNamaSaldo(Context context) {
+        return pref(context).getString("nama_saldo", "");
     }
 
     public static void setNamaSaldo(Context context, String value) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -145,7 +146,7 @@ public class DashboardTest {
         Dashboard d = mulai(null);
         TextView tutup = d.findViewById(R.id.tutup);
         assertEquals(View.VISIBLE, tutup.getVisibility());
-        assertEquals("Maaf, toko Selbebex saat ini sedang tutup.", tutup.getText().toString());
+        assertEquals("Maaf, toko Toko Contoh saat ini sedang tutup.", tutup.getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.txt_tokoname).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.info_dashboard).getVisibility());
         DialogPIN pin = (DialogPIN) d.getSupportFragmentManager().findFragmentByTag("pin");
@@ -166,10 +167,19 @@ public class DashboardTest {
     @Test
     public void settingsShowBalanceWhoseButtonTopsUp() throws Exception {
         masuk("7");
+        server.data().put("nama_saldo", "Koin 88");
         Dashboard d = siap();
         assertEquals(View.VISIBLE, d.findViewById(R.id.linier_saldo).getVisibility());
-        assertEquals("Saldo\nRp 150.000", ((TextView) d.findViewById(R.id.saldo_info)).getText().toString());
+        assertEquals("Koin 88\nRp 150.000", ((TextView) d.findViewById(R.id.saldo_info)).getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.tutup).getVisibility());
+
+        LinearLayout menu = frag(d, AkunFragment.class).getView().findViewById(R.id.menu_akun);
+        klik(menu.getChildAt(4)); // the Akun tab's Saldo entry shows what the button shows
+        DialogTopup akun = (DialogTopup) d.getSupportFragmentManager().findFragmentByTag("topup");
+        assertEquals("Topup Koin 88", ((TextView) akun.getView().findViewById(R.id.judul_topup)).getText().toString());
+        assertEquals("Saldo anda: Rp 150.000", ((TextView) akun.getView().findViewById(R.id.saldo_topup)).getText().toString());
+        akun.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         klik(d.findViewById(R.id.btn_topup));
         View topup = ((DialogTopup) d.getSupportFragmentManager().findFragmentByTag("topup")).getView();
@@ -218,7 +228,7 @@ public class DashboardTest {
         assertEquals(View.GONE, d.findViewById(R.id.txt_tokoname).getVisibility());
         BottomNavigationView nav = d.findViewById(R.id.bottom_navigation);
         assertEquals("Beranda", nav.getMenu().getItem(0).getTitle().toString());
-        assertEquals("Cari produk di Selbebex", ((TextView) d.findViewById(R.id.cari)).getHint().toString());
+        assertEquals("Cari produk di Toko Contoh", ((TextView) d.findViewById(R.id.cari)).getHint().toString());
         assertEquals(View.VISIBLE, frag(d, AkunFragment.class).getView().findViewById(R.id.img_akun).getVisibility());
 
         TextView kanan = pop.findViewById(R.id.popup_kanan);

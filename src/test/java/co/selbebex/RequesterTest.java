@@ -86,7 +86,7 @@ public class RequesterTest implements AsyncTaskCompleteListener {
         params.put("url", url);
         new HttpRequesterNew(activity, params, 5, this, true);
         Tunggu.sampai(() -> jawaban != null);
-        assertTrue(jawaban, jawaban.contains("id_aplikasi=selbebex") && jawaban.contains("id_user=7")
+        assertTrue(jawaban, jawaban.contains("id_aplikasi=tokocontoh") && jawaban.contains("id_user=7")
                 && jawaban.contains("token=tkn-budi-7") && !jawaban.contains("url="));
         assertEquals(5, kode);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null

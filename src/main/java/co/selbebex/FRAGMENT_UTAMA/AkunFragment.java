@@ -84,9 +84,9 @@ public class AkunFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (GueUtils.getStatusTopup(getActivity())) {
-                        new DialogKonfirmasiTopup().display(getParentFragmentManager(), "Topup Saldo");
+                        new DialogKonfirmasiTopup().display(getParentFragmentManager(), "Topup " + GueUtils.getNamaSaldo(getActivity()));
                     } else {
-                        new DialogTopup().display(getParentFragmentManager(), GueUtils.getSaldo(getActivity()), "Topup Saldo");
+                        new DialogTopup().display(getParentFragmentManager(), GueUtils.getJumlah(GueUtils.getTotalSaldo(getActivity())), "Topup " + GueUtils.getNamaSaldo(getActivity()));
                     }
                 }
             });

@@ -90,7 +90,7 @@ public class RecyclerUmum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 nama = ((ListKostum) item).getNama_page();
             }
             ((IconHolder) holder).txt_icon.setText(nama);
-            Picasso.with(activity).load(gambar).into(((IconHolder) holder).img_icon);
+            Picasso.with(activity).load(gambar.isEmpty() ? null : gambar).into(((IconHolder) holder).img_icon);
         } else {
             ListUnggulan produk = (ListUnggulan) item;
             ProdukHolder h = (ProdukHolder) holder;
@@ -103,7 +103,7 @@ public class RecyclerUmum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 h.txt_produk_asli.setVisibility(View.GONE);
             }
-            Picasso.with(activity).load(produk.getUrl_gambar_barang()).into(h.img_produk);
+            Picasso.with(activity).load(produk.getUrl_gambar_barang().isEmpty() ? null : produk.getUrl_gambar_barang()).into(h.img_produk);
         }
     }
 

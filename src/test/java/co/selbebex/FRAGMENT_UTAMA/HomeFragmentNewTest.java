@@ -109,6 +109,7 @@ public class HomeFragmentNewTest {
 
     @Test
     public void showsEverySectionThenTheCachedReplyUntilTheFreshOne() throws Exception {
+        server.data().getJSONArray("produk").getJSONObject(1).put("url_gambar_barang", ""); // shown without its picture
         buka(true);
         View flash = baris(3);
         assertEquals("Flash Sale", teks(flash, R.id.txt_umum));
@@ -130,6 +131,7 @@ public class HomeFragmentNewTest {
         assertEquals("Rp 45.000", teks(p1, R.id.txt_produk_harga));
         assertEquals("Rp 60.000", teks(p1, R.id.txt_produk_asli));
         assertEquals(View.GONE, p2.findViewById(R.id.txt_produk_asli).getVisibility());
+        assertEquals(server.data().getJSONArray("produk").getJSONObject(1).getString("nama_barang"), teks(p2, R.id.txt_produk_nama));
         assertTrue(GueUtils.getTampilanCache(d).contains("Flash Sale"));
 
         bagian(3).put("nama_tampilan", "Promo Kilat");
@@ -226,7 +228,6 @@ public class HomeFragmentNewTest {
     @Test
     public void slideClickOpensItsDestination() throws Exception {
         GueUtils.setLogin(RuntimeEnvironment.getApplication(), "7", "tkn-budi-7");
-        server.data().getJSONArray("slide").getJSONObject(0).put("tipe", "5");
         buka(true);
         dibuka();
         ((SliderLayout) baris(0).findViewById(R.id.home_slider)).getCurrentSlider().getView().performClick();
