@@ -13,7 +13,7 @@ public class PopUpUtilsTest {
 
     @Test
     public void dateWindowIncludesItsBoundsAndLeavesAbsentOnesOpen() throws Exception {
-        PopUpUtils p = new PopUpUtils(null, "1", "selbebex", "", true, false, true);
+        PopUpUtils p = new PopUpUtils(null, "1", "tokocontoh", "", true, false, true);
         JSONObject mei = new JSONObject().put("mulai", "2024-05-01").put("selesai", "2024-05-31");
         assertFalse(p.setWaktuTampil(mei, "0")); // before a settings reply
         assertFalse(p.setWaktuTampil(mei, "2024-04-30"));
