@@ -385,7 +385,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                                             }
 
                                             // Each flashsale row owns a Flashsale countdown built
-                                            // from tgl_flash. onDetach releases it.
+                                            // from tgl_flash. The next layout that replaces
+                                            // the rows, or onDetach, releases it.
                                             String tgl_flash = datas.optString("tgl_flash");
                                             Flashsale flashsale = new Flashsale(tgl_flash);
                                             ListTampilan listTampilan = new ListTampilan(8, data_flash, datas.optInt("orientasi"), nama_tampilan, settings_tampilan.optInt("jarak_atas"), settings_tampilan.optInt("jarak_bawah"), settings_tampilan.optString("warna_background"), settings_tampilan.optString("warna_judul"), settings_tampilan.optBoolean("hide_judul"));
@@ -454,6 +455,14 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                         }
                     }
 
+                    // The countdowns of the rows being replaced are released first.
+                    if (adapter != null) {
+                        for (ListTampilan item : adapter.rvData) {
+                            if (item.getTipe_tampilan() == 8) {
+                                item.getFlashsale().releaseCountDown();
+                            }
+                        }
+                    }
                     adapter = new Recycler_List_Barang(getActivity(), listdataArray);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                     recycle_home_utama.setLayoutManager(mLayoutManager);
@@ -790,11 +799,12 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 ((ListDigitalRec) holder).txt_digital_edit.setHint(((ListDigital) list_digital.get(0)).getCaption());
                 int size_digital = list_digital.size();
                 // The four fixed cards show at most four items. Cards with no matching item are
-                // hidden.
+                // hidden. Without a background colour the cards keep their own.
                 if (size_digital > 0) {
                     ((ListDigitalRec) holder).txt_digital_projudul1.setText(GueUtils.getDigitalWidget(((ListDigital) list_digital.get(0)).getNama_barang(), 25));
                     ((ListDigitalRec) holder).txt_digital_proharga1.setText(GueUtils.getAngkaHarga(((ListDigital) list_digital.get(0)).getHarga_barang()));
-                    ((ListDigitalRec) holder).txt_digital_procard1.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
+                    if (!TextUtils.isEmpty(list_tampilan.getWarna_background()))
+                        ((ListDigitalRec) holder).txt_digital_procard1.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
                     ((ListDigitalRec) holder).txt_digital_procard1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -815,7 +825,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 if (size_digital > 1) {
                     ((ListDigitalRec) holder).txt_digital_projudul2.setText(GueUtils.getDigitalWidget(((ListDigital) list_digital.get(1)).getNama_barang(), 25));
                     ((ListDigitalRec) holder).txt_digital_proharga2.setText(GueUtils.getAngkaHarga(((ListDigital) list_digital.get(1)).getHarga_barang()));
-                    ((ListDigitalRec) holder).txt_digital_procard2.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
+                    if (!TextUtils.isEmpty(list_tampilan.getWarna_background()))
+                        ((ListDigitalRec) holder).txt_digital_procard2.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
                     ((ListDigitalRec) holder).txt_digital_procard2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -829,7 +840,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 if (size_digital > 2) {
                     ((ListDigitalRec) holder).txt_digital_projudul3.setText(GueUtils.getDigitalWidget(((ListDigital) list_digital.get(2)).getNama_barang(), 25));
                     ((ListDigitalRec) holder).txt_digital_proharga3.setText(GueUtils.getAngkaHarga(((ListDigital) list_digital.get(2)).getHarga_barang()));
-                    ((ListDigitalRec) holder).txt_digital_procard3.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
+                    if (!TextUtils.isEmpty(list_tampilan.getWarna_background()))
+                        ((ListDigitalRec) holder).txt_digital_procard3.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
                     ((ListDigitalRec) holder).txt_digital_procard3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -843,7 +855,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 if (size_digital > 3) {
                     ((ListDigitalRec) holder).txt_digital_projudul4.setText(GueUtils.getDigitalWidget(((ListDigital) list_digital.get(3)).getNama_barang(), 25));
                     ((ListDigitalRec) holder).txt_digital_proharga4.setText(GueUtils.getAngkaHarga(((ListDigital) list_digital.get(3)).getHarga_barang()));
-                    ((ListDigitalRec) holder).txt_digital_procard4.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
+                    if (!TextUtils.isEmpty(list_tampilan.getWarna_background()))
+                        ((ListDigitalRec) holder).txt_digital_procard4.setCardBackgroundColor(Color.parseColor(list_tampilan.getWarna_background()));
                     ((ListDigitalRec) holder).txt_digital_procard4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -280,6 +280,7 @@ public class HomeFragmentNewTest {
     public void sectionRules() throws Exception {
         bagian(5).remove("data");
         bagian(2).put("hide", true);
+        bagian(2).getJSONObject("data_setting").remove("warna_background");
         JSONArray digital = server.data().getJSONArray("produk_digital");
         JSONObject murah = digital.getJSONObject(0);
         digital.put(0, digital.getJSONObject(3));

@@ -28,6 +28,8 @@ public class ImageViewerActivity extends AppCompatActivity {
     private ImageView viewimage;
     private String url;
     private long downloadID;
+    // Picasso holds a Target only weakly, so the one that saves the image is kept here.
+    private Target target;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +93,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             // The file name is a random number with a ".jpg" suffix. The image is fetched again
             // from the same url to be saved.
-            Target target = GueUtils.getTarget(GueUtils.randomNumber()+".jpg",ImageViewerActivity.this);
+            target = GueUtils.getTarget(GueUtils.randomNumber()+".jpg",ImageViewerActivity.this);
             Picasso.with(this).load(url).into(target);
 
         }else{

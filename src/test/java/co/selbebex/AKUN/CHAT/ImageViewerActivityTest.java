@@ -10,6 +10,8 @@ import android.os.Environment;
 import co.selbebex.R;
 import co.selbebex.Tunggu;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 
 import org.junit.*;
@@ -64,6 +66,14 @@ public class ImageViewerActivityTest {
         assertArrayEquals(IZIN, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         a.onRequestPermissionsResult(1, IZIN, new int[]{0, -1});
         assertEquals("Izin aplikasi diperlukan", ShadowToast.getTextOfLatestToast());
+        // granted while the picture is not in Picasso's memory: it is saved even if a garbage collection comes first
+        Picasso.with(a).invalidate(a.getIntent().getStringExtra("url"));
+        a.onRequestPermissionsResult(1, IZIN, new int[]{0, 0});
+        final File dir = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Tunggu.gambar(() -> {
+            System.gc();
+            return dir.listFiles().length == 1;
+        });
 
         final ImageViewerActivity b = buka("tidak_ada.png", false);
         Tunggu.gambar(() -> b.isFinishing());
