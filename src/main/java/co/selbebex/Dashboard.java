@@ -348,7 +348,7 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
      * settings. The settings response (id 3) drives most of the later state.
      */
     private void initialize() {
-        viewPager = (kostumViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         // Swiping is locked, so pages change only through the bottom navigation.
         viewPager.setSwipeLocked(true);
@@ -356,8 +356,8 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         // The initialize() call comes after iniPre and iniFree in onCreate, yet it is what looks
         // up cari and linier_saldo. Anything that touches them must therefore run after this
         // point.
-        cari = (AutoCompleteTextView) findViewById(R.id.cari);
-        linier_saldo = (LinearLayout) findViewById(R.id.linier_saldo);
+        cari = findViewById(R.id.cari);
+        linier_saldo = findViewById(R.id.linier_saldo);
 
 
         try {
@@ -435,7 +435,7 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         });
 
 
-        navigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        navigation = findViewById(R.id.bottom_navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -902,9 +902,9 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
                 settingsDialog.setContentView(dialog_view);
                 settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                TextView keterangan = (TextView) dialog_view.findViewById(R.id.nama_fav);
-                Button lihat_fav = (Button) dialog_view.findViewById(R.id.lihat_fav);
-                Button tutup_fav = (Button) dialog_view.findViewById(R.id.tutup_fav);
+                TextView keterangan = dialog_view.findViewById(R.id.nama_fav);
+                Button lihat_fav = dialog_view.findViewById(R.id.lihat_fav);
+                Button tutup_fav = dialog_view.findViewById(R.id.tutup_fav);
 
                 lihat_fav.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -56,11 +56,11 @@ public class PopUpUtils {
     }
 
     public void setButtonKiri(int tujuan, String id, String judul) {
-        setTombol((Button) dialog.findViewById(R.id.popup_kiri), tujuan, id, judul);
+        setTombol(dialog.findViewById(R.id.popup_kiri), tujuan, id, judul);
     }
 
     public void setButtonKanan(int tujuan, String id, String judul) {
-        setTombol((Button) dialog.findViewById(R.id.popup_kanan), tujuan, id, judul);
+        setTombol(dialog.findViewById(R.id.popup_kanan), tujuan, id, judul);
     }
 
     public void setKlikGambar(int tujuan, String id) {

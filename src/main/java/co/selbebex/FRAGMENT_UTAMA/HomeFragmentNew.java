@@ -103,9 +103,9 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_new, container, false);
-        recycle_home_utama = (RecyclerView) view.findViewById(R.id.recycle_home_utama);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollView);
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        recycle_home_utama = view.findViewById(R.id.recycle_home_utama);
+        nestedScrollView = view.findViewById(R.id.nestedScrollView);
+        swipe_container = view.findViewById(R.id.swipe_container);
         swipe_container.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -47,8 +47,8 @@ public class SpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and the passed-in view is not reused.
         view = inflter.inflate(R.layout.spinner_rek_txt, null);
-        TextView babi = (TextView) view.findViewById(R.id.sapi);
-        ImageView mochi = (ImageView) view.findViewById(R.id.gambar_rek);
+        TextView babi = view.findViewById(R.id.sapi);
+        ImageView mochi = view.findViewById(R.id.gambar_rek);
         babi.setText(ListRek.get(i).getNama_rekening());
         try {
 

@@ -46,7 +46,7 @@ public class SemuaChatActivity extends AppCompatActivity implements AsyncTaskCom
         getSupportActionBar().setElevation(0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ch = findViewById(R.id.ch);
-        rvView = (RecyclerView) findViewById(R.id.rv_chat_barang);
+        rvView = findViewById(R.id.rv_chat_barang);
         no_data = findViewById(R.id.chat_barang_nodata);
         btn_chatadmin = findViewById(R.id.btn_chatadmin);
         btn_chatadmin.setOnClickListener(new View.OnClickListener() {
