@@ -389,8 +389,6 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         }
 
 
-        // This local toolbar shadows the field of the same name. Both refer to the same view.
-        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -697,7 +695,6 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         } else if (id == 2) {
             try {
                 JSONObject result = new JSONObject(hasil);
-                String data_result = result.toString().replace("\\", "");
                 JSONObject data = result.getJSONArray("data").getJSONObject(0);
 
 
@@ -958,7 +955,6 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
                 if (!data.optString("setting_aplikasi").equals("null") && !data.optString("setting_aplikasi").equals("")) {
                     JSONObject result_object = new JSONObject(data.optString("setting_aplikasi").replace("\\", ""));
 
-                    String data_result = result_object.toString().replace("\\", "");
                     if (result_object.optString("login").equals("wajib")) {
                         GueUtils.setWajibLogin(Dashboard.this, true);
                         GueUtils.setStatusVerified(this, data.optInt("verified_id", 0));
@@ -1497,7 +1493,7 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
      * cleared so it keeps its own colours.
      */
     private Callback getCallbackNavAtas(final String data_url, final ImageView imageView) {
-        Callback callback = new Callback() {
+        return new Callback() {
             @Override
             public void onSuccess() {
                 if (data_url.startsWith("https://storage1.bukaolshop.com/icon/")) {
@@ -1512,7 +1508,6 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
 
             }
         };
-        return callback;
     }
 
     private void getPopUp() {

@@ -511,7 +511,6 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 List<String> namabarang = new ArrayList<String>();
                 try {
                     JSONObject jObj = new JSONObject(result);
-                    String json = jObj.toString().replace("\\", "");
                     JSONArray jsonArray = jObj.getJSONArray("data");
                     if (!jsonArray.getJSONObject(0).optString("status").equals("none")) {
                         for (int i = 0; i < jsonArray.length(); i++) {

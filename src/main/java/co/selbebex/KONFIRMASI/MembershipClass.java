@@ -373,8 +373,7 @@ public class MembershipClass {
      */
     public void setData_ship_global(String data_ship_global) {
         try {
-            JSONObject obj = new JSONObject(data_ship_global);
-            this.data_ship_global = obj;
+            this.data_ship_global = new JSONObject(data_ship_global);
         } catch (Exception ignored) {
         }
     }

@@ -96,7 +96,6 @@ public class SemuaChatActivity extends AppCompatActivity implements AsyncTaskCom
         try{
             ArrayList<list_chat_barang> gdata = new ArrayList<>();
             JSONObject jsonObj = new JSONObject(response);
-            jsonObj.toString().replace("\\", "");
             JSONArray jsonArr = jsonObj.getJSONArray("data");
             // An empty list must arrive as a single element whose status is "none". An empty array
             // makes getJSONObject(0) throw, which ends in the retry toast instead of the no-data
