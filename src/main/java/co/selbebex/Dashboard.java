@@ -125,10 +125,10 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
             try {
                 // This assumes adapter position 0 holds HomeFragmentNew. Any failure, including a
                 // null adapter, is swallowed and the tap is ignored.
-                HomeFragmentNew item1 = (HomeFragmentNew) adapter.getItem(0);
+                HomeFragmentNew fragmentHome = (HomeFragmentNew) adapter.getItem(0);
                 switch (item.getItemId()) {
                     case R.id.home_menu:
-                        if (tampilanV2 != null) tampilanV2.setOpen(true, item1.isOnTop());
+                        if (tampilanV2 != null) tampilanV2.setOpen(true, fragmentHome.isOnTop());
                         changeFragment(0);
                         // Only the head of the popup queue is checked. It is shown and removed
                         // when its location flag matches the opened tab, so at most one popup
@@ -137,17 +137,17 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
                             antrianPop.poll().showDialogPop();
                         break;
                     case R.id.menu_kategori:
-                        if (tampilanV2 != null) tampilanV2.setOpen(false, item1.isOnTop());
+                        if (tampilanV2 != null) tampilanV2.setOpen(false, fragmentHome.isOnTop());
                         changeFragment(1);
                         if (!antrianPop.isEmpty() && antrianPop.peek().getJelajah())
                             antrianPop.poll().showDialogPop();
                         break;
                     case R.id.menu_transaksi:
-                        if (tampilanV2 != null) tampilanV2.setOpen(false, item1.isOnTop());
+                        if (tampilanV2 != null) tampilanV2.setOpen(false, fragmentHome.isOnTop());
                         changeFragment(2);
                         break;
                     case R.id.akun_menu:
-                        if (tampilanV2 != null) tampilanV2.setOpen(false, item1.isOnTop());
+                        if (tampilanV2 != null) tampilanV2.setOpen(false, fragmentHome.isOnTop());
                         changeFragment(3);
                         break;
                 }
@@ -634,10 +634,10 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
 
         try {
             if (!isFinishing() && !isDestroyed() && GueUtils.getMaintenanceMode(Dashboard.this)) {
-                Intent gambar_full = new Intent(Dashboard.this, ModerasiActivity.class);
-                gambar_full.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                gambar_full.putExtra("tipe", 3);
-                startActivity(gambar_full);
+                Intent intent = new Intent(Dashboard.this, ModerasiActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.putExtra("tipe", 3);
+                startActivity(intent);
                 finish();
 
             }
@@ -942,8 +942,8 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
             }
         }else if (id == 3) {
             // These casts assume the pager order set in setupViewPager.
-            HomeFragmentNew item1 = (HomeFragmentNew) adapter.getItem(0);
-            JelajahFragmentNew item2 = (JelajahFragmentNew) adapter.getItem(1);
+            HomeFragmentNew fragmentHome = (HomeFragmentNew) adapter.getItem(0);
+            JelajahFragmentNew fragmentJelajah = (JelajahFragmentNew) adapter.getItem(1);
 
 
             try {
@@ -1144,8 +1144,8 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
                     }
                     if (result_object.has("pengaturan_lanjutan")) {
 
-                        JSONObject list_kategori = result_object.getJSONObject("pengaturan_lanjutan");
-                        GueUtils.setPengaturanLanjutan(Dashboard.this, list_kategori.toString());
+                        JSONObject pengaturan_lanjutan = result_object.getJSONObject("pengaturan_lanjutan");
+                        GueUtils.setPengaturanLanjutan(Dashboard.this, pengaturan_lanjutan.toString());
 
                     }
                     GueUtils.setLoginGoogle(Dashboard.this, result_object.optBoolean("login_google", false));
@@ -1161,10 +1161,10 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
                             // stop_id leaves maintenance off.
                             if(result_object.has("stop_id") && (result_object.optString("stop_id").equals("all") ||!result_object.optString("stop_id").equals(GueUtils.id_user(Dashboard.this)))){
                                 GueUtils.setMaintenanceMode(Dashboard.this, true);
-                                Intent gambar_full = new Intent(Dashboard.this, ModerasiActivity.class);
-                                gambar_full.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                gambar_full.putExtra("tipe", 3);
-                                startActivity(gambar_full);
+                                Intent intent = new Intent(Dashboard.this, ModerasiActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.putExtra("tipe", 3);
+                                startActivity(intent);
                                 finish();
                             }else{
                                 GueUtils.setMaintenanceMode(Dashboard.this, false);
@@ -1240,17 +1240,17 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
                     Object json = new JSONTokener(results).nextValue();
 
                     if (!(json instanceof JSONObject)) {
-                        item1.cache = false;
+                        fragmentHome.cache = false;
 
-                        item1.clearTampilan();
-                        item1.getdataTampilan();
+                        fragmentHome.clearTampilan();
+                        fragmentHome.getdataTampilan();
 
                     } else {
                         if (!GueUtils.getVersiTampilan(Dashboard.this).equals(data.optString("versi_tampilan"))) {
-                            item1.cache = false;
+                            fragmentHome.cache = false;
 
-                            item1.clearTampilan();
-                            item1.getdataTampilan();
+                            fragmentHome.clearTampilan();
+                            fragmentHome.getdataTampilan();
                         }
                     }
                 } catch (JSONException ex) {
@@ -1261,14 +1261,14 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
 
                     Object json = new JSONTokener(results).nextValue();
                     if (!(json instanceof JSONObject)) {
-                        item2.cache = false;
-                        item2.clearTampilan();
-                        item2.getdataTampilan();
+                        fragmentJelajah.cache = false;
+                        fragmentJelajah.clearTampilan();
+                        fragmentJelajah.getdataTampilan();
                     } else {
                         if (!GueUtils.getVersiTampilan(Dashboard.this).equals(data.optString("versi_tampilan"))) {
-                            item2.cache = false;
-                            item2.clearTampilan();
-                            item2.getdataTampilan();
+                            fragmentJelajah.cache = false;
+                            fragmentJelajah.clearTampilan();
+                            fragmentJelajah.getdataTampilan();
                         }
                     }
                 } catch (JSONException ex) {
@@ -1593,8 +1593,8 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
             @Override
             public void onClick(View v) {
                 if (GueUtils.onStatusAkunCheck(Dashboard.this)) {
-                    Intent gambar_full = new Intent(Dashboard.this, FavoriteActivity.class);
-                    startActivity(gambar_full);
+                    Intent intent = new Intent(Dashboard.this, FavoriteActivity.class);
+                    startActivity(intent);
 
                 }
 

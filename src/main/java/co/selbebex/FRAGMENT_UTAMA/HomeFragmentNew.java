@@ -283,7 +283,7 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                                                 listdataArray.add(new ListTampilan(1, data_silde, datas.optInt("orientasi"), nama_tampilan, settings_tampilan.optInt("jarak_atas"), settings_tampilan.optInt("jarak_bawah"), null, null, null));
                                             }
 
-                                        } catch (Exception r) {
+                                        } catch (Exception e) {
 
                                         }
                                     } else if (tipe_tampilan.equals("kategori")) {
@@ -710,16 +710,15 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 }
 
                 ((ListUmum) holder).txt_umum.setText(rvData.get(position).getNama_tampilan());
-                // Despite its name, this holds the section type, which picks the grid width.
-                final int orientation = rvData.get(position).getTipe_tampilan();
+                final int tipe_tampilan = rvData.get(position).getTipe_tampilan();
 
                 // With orientasi 1, kostum_menu uses 4 columns, products use 2 (staggered when the
                 // "stage" setting is on), and other types use 2. Any other orientasi gives a
                 // horizontal list.
                 if (rvData.get(position).getOrientasi() == 1) {
-                    if (orientation == 4) {
+                    if (tipe_tampilan == 4) {
                         ((ListUmum) holder).rv_umum.setLayoutManager(new GridLayoutManager(activity, 4));
-                    } else if (orientation == 6) {
+                    } else if (tipe_tampilan == 6) {
                         if (GueUtils.getPengaturanLanjutanBool(getActivity(), "stage")) {
                             ((ListUmum) holder).rv_umum.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         } else {
@@ -733,7 +732,7 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                 }
 
                 ArrayList data_array = rvData.get(position).getData_array();
-                RecyclerUmum adapter = new RecyclerUmum(activity, data_array, rvData.get(position).getOrientasi(), orientation);
+                RecyclerUmum adapter = new RecyclerUmum(activity, data_array, rvData.get(position).getOrientasi(), tipe_tampilan);
                 ((ListUmum) holder).rv_umum.setNestedScrollingEnabled(false);
                 ((ListUmum) holder).rv_umum.setAdapter(adapter);
                 // Keeps the inner adapter of the product row so later pages from addData append to

@@ -47,27 +47,27 @@ public class SpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and the passed-in view is not reused.
         view = inflter.inflate(R.layout.spinner_rek_txt, null);
-        TextView babi = view.findViewById(R.id.sapi);
-        ImageView mochi = view.findViewById(R.id.gambar_rek);
-        babi.setText(ListRek.get(i).getNama_rekening());
+        TextView nama_rek = view.findViewById(R.id.sapi);
+        ImageView gambar_rek = view.findViewById(R.id.gambar_rek);
+        nama_rek.setText(ListRek.get(i).getNama_rekening());
         try {
 
             // "none" hides the image. The literal "null" or an empty URL shows the bundled
             // default. Anything else is loaded by Picasso with the default as placeholder. Any
             // exception, such as a null URL, also falls back to the default.
             if (ListRek.get(i).getUrl_gambar_rek().equals("none")) {
-                mochi.setVisibility(View.GONE);
+                gambar_rek.setVisibility(View.GONE);
             } else if (ListRek.get(i).getUrl_gambar_rek().equals("null") || ListRek.get(i).getUrl_gambar_rek().equals("")) {
-                mochi.setImageResource(R.drawable.rek);
+                gambar_rek.setImageResource(R.drawable.rek);
             } else {
 
                 Picasso.with(activity)
                         .load(ListRek.get(i).getUrl_gambar_rek())
                         .placeholder(R.drawable.rek)
-                        .into(mochi);
+                        .into(gambar_rek);
             }
         } catch (Exception e) {
-            mochi.setImageResource(R.drawable.rek);
+            gambar_rek.setImageResource(R.drawable.rek);
         }
         return view;
     }
