@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.nikartm.support.ImageBadgeView;
 import standin.ShopServer;
 
-/** The Dashboard's jobs (issue 4), each from the started app against the stand-in server. */
+/** The Dashboard's work, each case from the started app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private ShopServer server;
@@ -135,7 +135,6 @@ public class DashboardTest {
         return server.data().getJSONArray("users").getJSONObject(i);
     }
 
-    // job 1
     @Test
     public void startShowsStoredStateAndUnlocksWithPin() throws Exception {
         masuk("7");
@@ -163,7 +162,6 @@ public class DashboardTest {
         assertNull(mulai("login").getSupportFragmentManager().findFragmentByTag("pin"));
     }
 
-    // job 2
     @Test
     public void settingsShowBalanceWhoseButtonTopsUp() throws Exception {
         masuk("7");
@@ -197,7 +195,6 @@ public class DashboardTest {
         assertBuka(d, OverrideTopUpActivity.class);
     }
 
-    // job 3
     @Test
     public void resumeFetchesBadgeCounts() throws Exception {
         masuk("7");
@@ -212,7 +209,6 @@ public class DashboardTest {
         tunggu(() -> cart.getBadgeValue() == 3);
     }
 
-    // job 4
     @Test
     public void popupsAndBrandingApply() throws Exception {
         masuk("7");
@@ -250,7 +246,6 @@ public class DashboardTest {
         assertTrue(o.isFinishing());
     }
 
-    // job 5
     @Test
     public void navigationAndTopButtons() throws Exception {
         masuk("7");
@@ -292,7 +287,6 @@ public class DashboardTest {
         assertBuka(pro, FavoriteActivity.class);
     }
 
-    // job 6
     @Test
     public void failedRequestOpensMaintenanceOnlyWhenItWasOn() throws Exception {
         server.stop();
@@ -313,7 +307,6 @@ public class DashboardTest {
         server = ShopServer.start();
     }
 
-    // job 7
     @Test
     public void requiredNewPinIsSetAndAskedOnNextStart() throws Exception {
         masuk("8");
@@ -331,7 +324,6 @@ public class DashboardTest {
         assertEquals(PinType.UNLOCK, lagi.getPinType());
     }
 
-    // job 8
     @Test
     public void v2LayoutPutsSliderAndBalanceInHeader() throws Exception {
         masuk("7");
@@ -352,7 +344,7 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.header_v2).getVisibility());
     }
 
-    // the rules the jobs rest on
+    // the rules under the Dashboard's replies
 
     private boolean liburPada(String jam) throws Exception {
         server.setClock(Clock.fixed(Instant.parse("2024-05-06T" + jam + ":00Z"), ZoneOffset.UTC)); // a Monday
