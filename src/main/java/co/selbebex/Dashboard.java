@@ -665,17 +665,17 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
                 // shows the count that matches its action code (5 cart, 8 chat, 21 notif). Badges
                 // without a code get no count.
                 if (mapBadgeView != null) {
-                    for (ImageBadgeView value : mapBadgeView.keySet()) {
+                    for (ImageBadgeView badge : mapBadgeView.keySet()) {
 
-                        if (mapBadgeView.get(value) == 5) {
-                            value.setBadgeValue(cart_result);
+                        if (mapBadgeView.get(badge) == 5) {
+                            badge.setBadgeValue(cart_result);
 
-                        } else if (mapBadgeView.get(value) == 8) {
-                            value.setBadgeValue(chat_result);
+                        } else if (mapBadgeView.get(badge) == 8) {
+                            badge.setBadgeValue(chat_result);
 
 
-                        } else if (mapBadgeView.get(value) == 21) {
-                            value.setBadgeValue(notif_result);
+                        } else if (mapBadgeView.get(badge) == 21) {
+                            badge.setBadgeValue(notif_result);
 
                         }
 
